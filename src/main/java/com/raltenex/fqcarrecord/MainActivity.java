@@ -67,6 +67,7 @@ public class MainActivity extends Activity {
 		// Database directory built from the data directory and package name; HandlerInfoSql below
 		// opens its tables from this path.
 		sp.data_path="/data"+Environment.getDataDirectory().getAbsolutePath()+"/"+this.getPackageName()+"/databases/";
+		sp.getlocalinfo(getApplicationContext().getSharedPreferences(this.getPackageName()+"_localvideolist", MODE_PRIVATE));
 		// A stored login string is replayed on every start; an empty string means no earlier
 		// login.
 		if(logininfo.getString("userinfo", "").length()!=0){

@@ -217,10 +217,9 @@ private	File PhotoFile;
 					mMediaRecorder = null;
 				}
 
-				// Ring buffer: once the list holds videocount clips, the oldest clip's video and
-				// xml files are deleted before the new one is added. Only one is removed, so a
-				// list already larger than videocount stays that size.
-				if (sp.locallist.size() == sp.videocount) {
+				// Ring buffer: while the list holds videocount clips or more, the oldest clip's
+				// video and xml files are deleted before the new one is added.
+				while (sp.locallist.size() >= sp.videocount) {
 					ObjLocalList ollist = sp.locallist.get(0);
 					if (ollist != null) {
 						File delvideo = new File(ollist.getVideopath());
@@ -266,8 +265,9 @@ private	File PhotoFile;
 				editor.putString("localvideolist", localinfolist);
 
 				editor.commit();
-				// The camera is reopened without releasing the earlier handle, which was passed to
-				// the recorder.
+				// The earlier handle, which was passed to the recorder, is released first, because
+				// Camera.open fails while another handle holds the device.
+				camera.release();
 				camera = Camera.open();
 				camera.setPreviewDisplay(surfaceHolder);
 				camera.startPreview();
@@ -288,6 +288,12 @@ private	File PhotoFile;
 		@Override
 		public void run() {
 			currenttime++;
+			// At the clip length the clip is saved and the next one started, counting from zero.
+			if (currenttime * 1000L >= sp.videolen) {
+				handlervideo(false);
+				handlervideo(true);
+				currenttime = 0;
+			}
 
 			hour = currenttime / (60 * 60);
 			minute = currenttime / 60 % 60;

@@ -35,15 +35,9 @@ public class HandlerInfoSql {
 		SQLiteDatabase pdb_info = SQLiteDatabase.openOrCreateDatabase(
 				data_path + infodatabase, null);
 
-		// This schema differs from the one used in setbanner and getbanner. Whichever method runs
-		// first on a fresh database fixes the columns, and inserting imgurl or isout into this
-		// schema fails.
 		pdb_info.execSQL("create table if not exists banner( "
-				+ "id integer primary key, "
-				+ "bannerid integer, "
-				+ "link varchar, "
-				+ "bannername varchar, "
-				+ "bannersize varchar, " + "bannerurl varchar, "
+				+ "id integer primary key, " + "bannerid integer, "
+				+ "imgurl integer, " + "link varchar, " + "isout integer, "
 				+ "iconlogo BLOB" + ")");
 		pdb_info.delete("banner", null, null);
 		pdb_info.close();

@@ -97,10 +97,6 @@ if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			// This calls the listener on the background thread, and onPostExecute then reports the
-			// error a second time.
-			if (oncom != null)
-				oncom.handlererror();
 		}
 		return null;
 	}

@@ -108,7 +108,6 @@ public class HandlerNet extends AsyncTask{
         			mProgressDialog.dismiss();
         			mProgressDialog = null;
         		}
-                if(oncom!=null)oncom.handlererror();
                 return null;
             }  
 		}
