@@ -18,7 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +37,7 @@ public abstract class AppTestBase {
 	/** Where the app keeps its SQLite cache (Environment.getDataDirectory() is /data here). */
 	protected static final String DB = "/data/data/com.raltenex.fqcarrecord/databases/";
 	protected ApiServer api;
+	private HttpServer other;
 	protected SourcePanel sp;
 
 	@Before
@@ -41,9 +47,24 @@ public abstract class AppTestBase {
 		api = ApiServer.start();
 	}
 
+	/** Puts another server in the stand-in's place. */
+	protected void serve(HttpHandler handler) throws IOException {
+		stopServer();
+		other = HttpServer.create(new InetSocketAddress("localhost", ApiServer.PORT), 0);
+		other.createContext("/", handler);
+		other.start();
+	}
+
 	@After
 	public void stopServer() {
-		api.stop();
+		if (api != null) {
+			api.stop();
+			api = null;
+		}
+		if (other != null) {
+			other.stop(0);
+			other = null;
+		}
 	}
 
 	/**

@@ -10,13 +10,11 @@ import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.raltenex.fqcarrecord.common.HandlerInfoSql;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 
 public class SplashTest extends AppTestBase {
 
@@ -64,31 +62,23 @@ public class SplashTest extends AppTestBase {
 
 	@Test
 	public void aReplyWithResultZeroOrNotJsonFallsBackToTheTimer() throws Exception {
-		api.stop();
 		for (String body : new String[] { "{\"result\":0}", "<html>维护中</html>" }) {
 			final int[] hits = { 0 };
-			HttpServer other = HttpServer.create(new InetSocketAddress("localhost", 8787), 0);
-			other.createContext("/", ex -> {
+			serve(ex -> {
 				byte[] b = body.getBytes("UTF-8");
 				ex.sendResponseHeaders(200, b.length);
 				ex.getResponseBody().write(b);
 				ex.close();
 				hits[0]++;
 			});
-			other.start();
-			try {
-				start();
-				until(() -> hits[0] == 1);
-				Thread.sleep(300);
-				until(() -> true);
-				later(3100);
-				assertHome();
-				assertNull(body, next());
-			} finally {
-				other.stop(0);
-			}
+			start();
+			until(() -> hits[0] == 1);
+			Thread.sleep(300);
+			until(() -> true);
+			later(3100);
+			assertHome();
+			assertNull(body, next());
 		}
-		api = server.ApiServer.start();
 	}
 
 	private AlertDialog notice(String title) throws Exception {
