@@ -13,8 +13,6 @@ import com.raltenex.fqcarrecord.common.HandlerInfoSql;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 
 public class SplashTest extends AppTestBase {
 
@@ -50,7 +48,7 @@ public class SplashTest extends AppTestBase {
 
 	@Test
 	public void offlineTheTimerOpensHomeOnce() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) sp.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		start();
 		later(2900);
