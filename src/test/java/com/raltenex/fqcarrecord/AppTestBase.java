@@ -108,6 +108,12 @@ public abstract class AppTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Presses a button of the dialog and lets the main looper run its handler. */
+	protected static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static String message() {
 		return String.valueOf(shadowOf(dialog()).getMessage());
 	}

@@ -48,12 +48,11 @@ public class ScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void settingRowsAskToLogInAndOpenTheirScreens() throws Exception {
+	public void settingRowsAskToLogInAndOpenTheirScreens() {
 		PublicActivity setting = screen("setting");
 		click(setting, R.id.set_list0);
 		assertEquals("您尚未登陆，是否现在登陆?", message());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> !dialog().isShowing());
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("login", next().getStringExtra("kind"));
 		int[] rows = { R.id.set_list2, R.id.set_list3, R.id.set_list4 };
 		String[] types = { "fenbianlu", "videolen", "videocount" };

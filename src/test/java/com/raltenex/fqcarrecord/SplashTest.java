@@ -24,11 +24,6 @@ public class SplashTest extends AppTestBase {
 		return new HandlerInfoSql(sp.data_path).getloading("select * from loading_tablev1 where loadid=?", new String[] { "0" }).getImg();
 	}
 
-	private void press(AlertDialog dialog, int which) throws Exception {
-		dialog.getButton(which).performClick();
-		until(() -> true);
-	}
-
 	private void assertHome() {
 		assertEquals("home", next().getStringExtra("kind"));
 	}

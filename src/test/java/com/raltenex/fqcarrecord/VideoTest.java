@@ -95,8 +95,7 @@ public class VideoTest extends AppTestBase {
 		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("是否确定退出录像?", message());
 		assertFalse(video.isFinishing());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		later(10);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(video.isFinishing());
 	}
 
