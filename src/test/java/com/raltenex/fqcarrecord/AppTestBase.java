@@ -96,6 +96,11 @@ public abstract class AppTestBase {
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
+		return open(intent);
+	}
+
+	/** Starts the screen that an intent of the app asks for. */
+	protected static PublicActivity open(Intent intent) {
 		return Robolectric.buildActivity(PublicActivity.class, intent).setup().get();
 	}
 

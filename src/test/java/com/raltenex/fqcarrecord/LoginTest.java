@@ -2,16 +2,73 @@ package com.raltenex.fqcarrecord;
 
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
 	private static void type(PublicActivity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Types the password twice on a password screen and sends it. */
+	private static void setpw(PublicActivity setpw, String password) {
+		type(setpw, R.id.sp_password, password);
+		type(setpw, R.id.sp_passwords, password);
+		click(setpw, R.id.sp_surebtn);
+	}
+
+	private static void login(PublicActivity login, String phonenum, String password) {
+		type(login, R.id.login_username, phonenum);
+		type(login, R.id.login_password, password);
+		click(login, R.id.loginbtn);
+	}
+
+	@Test
+	public void registerThenLogInAndTheNextStartKeepsTheLogin() throws Exception {
+		click(screen("setting"), R.id.set_list0);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		click(open(next()), R.id.login_registbtn);
+		PublicActivity check = open(next());
+		type(check, R.id.ck_username, "13800138000");
+		type(check, R.id.ck_code, "1234");
+		click(check, R.id.ck_nextbtn);
+		assertTrue(check.isFinishing());
+		PublicActivity setpw = open(next());
+		setpw(setpw, "abc123");
+		until(setpw::isFinishing);
+		PublicActivity login = open(next());
+		login(login, "13800138000", "abc123");
+		until(login::isFinishing);
+		assertNotNull(sp.player);
+
+		sp.player = null;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertNotNull(sp.player);
+		click(screen("setting"), R.id.set_list0);
+		assertEquals("userinfo", next().getStringExtra("kind"));
+	}
+
+	@Test
+	public void wrongPasswordAndRegisteredNumberAreRefused() throws Exception {
+		PublicActivity setpw = screen("setpw", "type", "regist", "phonenum", "13800138000");
+		setpw(setpw, "abc123");
+		until(setpw::isFinishing);
+		PublicActivity again = screen("setpw", "type", "regist", "phonenum", "13800138000");
+		setpw(again, "abc124");
+		until(() -> message().equals("注册失败"));
+		assertFalse(again.isFinishing());
+
+		PublicActivity login = screen("login");
+		login(login, "13800138000", "abc124");
+		until(() -> message().equals("手机号或密码错误"));
+		assertFalse(login.isFinishing());
+		assertNull(sp.player);
 	}
 
 	@Test

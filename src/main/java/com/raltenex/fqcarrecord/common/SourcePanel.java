@@ -10,6 +10,9 @@ import com.raltenex.fqcarrecord.obj.ObjPlayer;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 public class SourcePanel extends Application{
 	public BDLocation location;
 	public int fenbianlv = 0;//0.高清  1.标清  2.省流量
@@ -30,8 +33,20 @@ public class SourcePanel extends Application{
 	public int reflushtimes = 5;
 	private Context context;
 	
+	/**
+	 * Takes the login reply that Login stores as "userinfo"; result 1 marks the user as logged in,
+	 * and anything else leaves player as it is.
+	 */
 	public void handlerlogin(String result,Context _context){
 		context = _context;
+		try{
+			JSONObject person = (JSONObject) new JSONTokener(result).nextValue();
+			if(person.getInt("result")==1){
+				player = new ObjPlayer();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 
 	/**

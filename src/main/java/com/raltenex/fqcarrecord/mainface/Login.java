@@ -3,6 +3,7 @@ package com.raltenex.fqcarrecord.mainface;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,11 +11,16 @@ import android.widget.LinearLayout;
 
 import com.raltenex.fqcarrecord.PublicActivity;
 import com.raltenex.fqcarrecord.R;
+import com.raltenex.fqcarrecord.common.HandlerNet;
 import com.raltenex.fqcarrecord.common.SourcePanel;
 import com.raltenex.fqcarrecord.common.Utils;
+import com.raltenex.fqcarrecord.inteface.OnComPlate;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
- * Login form; checks input only and sends no request from the shown code.
+ * Login form; checks its input, then sends it to the server and keeps the reply as the login.
  */
 public class Login implements View.OnClickListener {
 
@@ -100,6 +106,39 @@ public class Login implements View.OnClickListener {
 						.show();
 				return;
 			}
+
+			String urlstr = context.getString(R.string.service_url) + "/api?"
+					+ "action=login" + "&phonenum=" + username
+					+ "&password=" + password;
+			HandlerNet net = new HandlerNet(urlstr, context, "正在登录...");
+			net.setcomlistener(new OnComPlate() {
+				@Override
+				public void complate(Object result) {
+					try {
+						JSONObject person = (JSONObject) new JSONTokener(result.toString()).nextValue();
+						if (person.getInt("result") == 1) {
+							// MainActivity replays this stored reply on the next start.
+							SharedPreferences logininfo = context.getSharedPreferences(
+									context.getPackageName() + "_logininfo", Context.MODE_PRIVATE);
+							logininfo.edit().putString("userinfo", result.toString()).commit();
+							sp.handlerlogin(result.toString(), context);
+							((PublicActivity) context).finish();
+							return;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
+					builder.setTitle("提示");
+					builder.setMessage("手机号或密码错误")
+							.setPositiveButton("确定", null).show();
+				}
+
+				@Override
+				public void handlererror() {
+
+				}
+			});
 		}
 	}
 

@@ -1,11 +1,13 @@
 package com.raltenex.fqcarrecord.mainface;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.raltenex.fqcarrecord.PublicActivity;
 import com.raltenex.fqcarrecord.R;
 import com.raltenex.fqcarrecord.common.SourcePanel;
 import com.raltenex.fqcarrecord.common.Utils;
@@ -87,6 +89,15 @@ public class Login_checkphone implements View.OnClickListener {
 				Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}
+
+			// The password screen keeps this screen's type and the phone typed here.
+			Intent intent = new Intent();
+			intent.putExtra("kind", "setpw");
+			intent.putExtra("type", type);
+			intent.putExtra("phonenum", phonestr);
+			intent.setClass(context, PublicActivity.class);
+			((PublicActivity) context).finish();
+			context.startActivity(intent);
 		}
 	}
 

@@ -2,12 +2,19 @@ package com.raltenex.fqcarrecord.mainface;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.raltenex.fqcarrecord.PublicActivity;
 import com.raltenex.fqcarrecord.R;
+import com.raltenex.fqcarrecord.common.HandlerNet;
 import com.raltenex.fqcarrecord.common.SourcePanel;
+import com.raltenex.fqcarrecord.inteface.OnComPlate;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Sets the password for phonenum; type chooses between register and change password.
@@ -88,6 +95,36 @@ public class Login_setpw implements View.OnClickListener {
 					+ "action=editpw" + "&phonenum="+phonenum
 					+ "&password="+pw;
 		}
+
+		// Result 1 leads on to the login screen; a failed request leaves the form as it is.
+		HandlerNet net = new HandlerNet(urlstr, context, "正在提交...");
+		net.setcomlistener(new OnComPlate() {
+			@Override
+			public void complate(Object result) {
+				try {
+					JSONObject person = (JSONObject) new JSONTokener(result.toString()).nextValue();
+					if (person.getInt("result") == 1) {
+						Intent intent = new Intent();
+						intent.putExtra("kind", "login");
+						intent.setClass(context, PublicActivity.class);
+						((PublicActivity) context).finish();
+						context.startActivity(intent);
+						return;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setTitle("提示");
+				builder.setMessage(type.equals("regist") ? "注册失败" : "修改密码失败")
+						.setPositiveButton("确定", null).show();
+			}
+
+			@Override
+			public void handlererror() {
+
+			}
+		});
 	}
 
 }
