@@ -266,6 +266,12 @@ public class MainActivity extends Activity {
 										public void onClick(DialogInterface dialog, int which) {
 											handlernext();
 										}
+									}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+										// Back or a tap outside the dialog counts as 取消.
+										@Override
+										public void onCancel(DialogInterface dialog) {
+											handlernext();
+										}
 									}).show();
 							}else if(actiontype==2){
 								AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);

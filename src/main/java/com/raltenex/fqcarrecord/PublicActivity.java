@@ -108,13 +108,13 @@ public class PublicActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-	    // Back finishes the activity directly; the event is then passed to onKeyUp, not onKeyDown.
+	    // Back finishes the activity directly; every key then gets the default key-down handling.
 	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	finish();
 	    }
 		
-	    return super.onKeyUp(keyCode, event);
+	    return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onClick(View v) {

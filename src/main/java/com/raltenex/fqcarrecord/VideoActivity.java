@@ -103,7 +103,7 @@ private	File PhotoFile;
 							Camera.Parameters parameters = camera.getParameters();
 							parameters.setPreviewFrameRate(24);
 							parameters.setPictureFormat(0x100);
-							parameters.set("jpeg-quality", 120);
+							parameters.set("jpeg-quality", 100);
 							parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 							camera.setParameters(parameters);
 							camera.setPreviewDisplay(holder);
@@ -200,13 +200,21 @@ private	File PhotoFile;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// A failure in prepare or start is only printed; the checkbox stays checked and the
-			// timer keeps running.
+			// A failure in prepare or start says so, and once the caller is done the toggle goes
+			// back off, which stops the timer; the recorder never started, so its stop throws and
+			// no clip is saved.
 			try {
 				mMediaRecorder.prepare();
 				mMediaRecorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "录像失败", Toast.LENGTH_SHORT).show();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						videobtn.setChecked(false);
+					}
+				});
 			}
 
 		} else {
@@ -330,8 +338,13 @@ private	File PhotoFile;
 
 						@Override
 						public void onClick(DialogInterface dialogInterface, int which) {
+							// A running recording is stopped and saved, and the camera let go.
+							videobtn.setChecked(false);
 							currenttime = 0;
 							handler.removeCallbacks(timeRun);
+							if (camera != null) {
+								camera.release();
+							}
 							finish();
 
 						}

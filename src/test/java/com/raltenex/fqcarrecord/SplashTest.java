@@ -90,6 +90,9 @@ public class SplashTest extends AppTestBase {
 		press(notice("更新提示"), AlertDialog.BUTTON_NEGATIVE);
 		assertHome();
 		assertNull(next());
+		notice("更新提示").cancel(); // the back key
+		later(10);
+		assertHome();
 		// The latest started intent comes first: the update page, then home.
 		press(notice("更新提示"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(url, next().getDataString());

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -24,9 +25,13 @@ import com.raltenex.fqcarrecord.obj.ObjLocalList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -92,11 +97,40 @@ public class VideoTest extends AppTestBase {
 		assertTrue(new File(clip.getXmlpath()).exists());
 		assertTrue(saved().endsWith(clip.getVideopath() + "#item#" + clip.getXmlpath()));
 
+		record.setChecked(true);
 		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("是否确定退出录像?", message());
 		assertFalse(video.isFinishing());
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(video.isFinishing());
+		assertEquals(2, sp.locallist.size());
+		assertTrue(shadowOf(video.camera).isReleased());
+	}
+
+	/** A recorder that fails to start, and so, like a real one, cannot be stopped. */
+	@Implements(MediaRecorder.class)
+	public static class FailingRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			throw new RuntimeException("start failed");
+		}
+
+		@Implementation
+		protected void stop() {
+			throw new IllegalStateException();
+		}
+	}
+
+	@Test
+	@Config(shadows = FailingRecorder.class)
+	public void aRecorderThatFailsTurnsTheToggleBackOff() {
+		open();
+		record.setChecked(true);
+		later(2000);
+		assertEquals("录像失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(record.isChecked());
+		assertEquals("暂未录制", time());
+		assertEquals(0, sp.locallist.size());
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.raltenex.library;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -41,10 +44,12 @@ public class LibraryTest extends AppTestBase {
 		tabs.get(0).setLabel("录像");
 		tabs.get(0).setLabelcolor(ColorStateList.valueOf(Color.BLACK));
 		tabs.add(new ButtomView.TabbtnObj());
+		tabs.add(new ButtomView.TabbtnObj()); // a picture with no label color
+		tabs.get(2).setBtnbg(com.raltenex.fqcarrecord.R.drawable.icon);
 		View[] picked = { null };
 		bar.setOnItemSelectListener(v -> picked[0] = v);
 		bar.initTabBtn(tabs);
-		assertEquals(2, bar.getChildCount());
+		assertEquals(3, bar.getChildCount());
 		TextView timer = (TextView) bar.getChildAt(1).findViewById(R.id.timetxt);
 		assertEquals(View.VISIBLE, timer.getVisibility());
 		assertEquals("45:00", timer.getText().toString());
@@ -145,5 +150,19 @@ public class LibraryTest extends AppTestBase {
 		assertEquals(2, got.size());
 		assertSame(Looper.getMainLooper(), got.get(0));
 		assertSame(Looper.getMainLooper(), got.get(1));
+
+		// Offline, the listener set after construction still hears of the failure.
+		shadowOf((ConnectivityManager) sp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		got.clear();
+		new HandlerNet("http://localhost:8787/api?action=getapplist", sp, "").setcomlistener(new HandlerNet.OnComPlate() {
+			public void complate(Object result) {
+				fail();
+			}
+
+			public void handlererror() {
+				got.add(null);
+			}
+		});
+		until(() -> got.size() == 1);
 	}
 }

@@ -102,14 +102,14 @@ public class HandlerInfoSql {
 			listImage.add(gg);
 			c.moveToNext();
 		}
+		c.close();
 		pdb_info.close();
 
 		return listImage;
 	}
 
 	/**
-	 * Returns the row count from before the insert, so the first call returns 0. The cursor is
-	 * never closed.
+	 * Returns the row count from before the insert, so the first call returns 0.
 	 */
 	public int setloading(Loading load) {
 
@@ -123,6 +123,7 @@ public class HandlerInfoSql {
 				null, "id asc");
 
 		int resultid = c.getCount();
+		c.close();
 
 		ContentValues values = new ContentValues();
 
@@ -165,6 +166,7 @@ public class HandlerInfoSql {
 			loadobj.setShowload(c.getInt(showload));
 			c.moveToNext();
 		}
+		c.close();
 		pdb_info.close();
 		return loadobj;
 	}

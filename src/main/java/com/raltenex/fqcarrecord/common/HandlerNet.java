@@ -3,6 +3,7 @@ package com.raltenex.fqcarrecord.common;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.raltenex.fqcarrecord.inteface.OnComPlate;
@@ -28,10 +29,13 @@ public class HandlerNet extends AsyncTask {
 		if(!Utils.isNetworkConnected(context)){
 			Toast.makeText(context, "请检查网络设置!", Toast.LENGTH_SHORT)
 			.show();
-			// oncom is always null here during construction, so callers are never notified when
-			// the network is down.
-			if (oncom != null)
-				oncom.handlererror();
+			// Reported from the main looper, once the caller has set its listener.
+			new Handler(context.getMainLooper()).post(new Runnable() {
+				public void run() {
+					if (oncom != null)
+						oncom.handlererror();
+				}
+			});
 		}else{
 			if (notice.length() > 0) {
 				if (mProgressDialog == null) {
@@ -86,6 +90,7 @@ public class HandlerNet extends AsyncTask {
 						result += new String(temp, 0, len);
 					}
 					System.out.println(result);
+					reader.close();
 					return result;
 				} else
 					return null;

@@ -37,8 +37,8 @@ public class ImageAdapter extends BaseAdapter {
 
 	public int getCount() {
 		// Reporting Integer.MAX_VALUE lets the gallery scroll without end, and positions are
-		// wrapped by the list size.
-		return Integer.MAX_VALUE;
+		// wrapped by the list size; an empty list has no positions at all.
+		return imgList.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	public void setList(ArrayList<Guanggao> _imgList) {

@@ -3,6 +3,7 @@ package com.raltenex.library.common;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -43,7 +44,12 @@ public class HandlerNet extends AsyncTask{
 			System.out.println(url);
 			if(!Utils.isNetworkConnected(context)){
 				Toast.makeText(context, "请检查网络设置!", Toast.LENGTH_SHORT).show();
-				if(oncom!=null)oncom.handlererror();
+				// Reported from the main looper, once the caller has set its listener.
+				new Handler(context.getMainLooper()).post(new Runnable() {
+					public void run() {
+						if(oncom!=null)oncom.handlererror();
+					}
+				});
 			}else{
 				// notice must not be null. An empty notice runs the request with no progress
 				// dialog.
@@ -92,6 +98,7 @@ public class HandlerNet extends AsyncTask{
                     	System.out.println(count+">>>>>>>>>>>>>>>>"+lng);
                         result += new String(b, 0, r);
                     }
+                    reader.close();
                     	
                 } else {
                     return null;

@@ -60,7 +60,10 @@ public class ButtomView extends LinearLayout
 			// A btnbg of zero marks the timer tab; it hides the label and shows timetxt instead.
 			if(tbo.getBtnbg()!=0){
 				btnlogo.setBackgroundResource(tbo.getBtnbg());
-				btnlabel.setTextColor(tbo.getLabelcolor());
+				// A tab with no label color keeps the layout's own.
+				if(tbo.getLabelcolor()!=null){
+					btnlabel.setTextColor(tbo.getLabelcolor());
+				}
 			}else{
 				// 无图标的按钮显示计时文本
 				btnlabel.setVisibility(GONE);
