@@ -47,10 +47,10 @@ public class HomeBanner {
 		gallery.setFocusable(true);
 		gallery.setSpacing(-1);
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Gallery positions run far past the list size, so the modulo maps them back; for
 				// example position 7 with 3 entries gives entry 1.
-				Guanggao gg = listImage.get(arg2 % listImage.size());
+				Guanggao gg = listImage.get(position % listImage.size());
 				// Type 0 opens the link in an external viewer, type 1 opens it in-app through
 				// sp.webfilestr, and any other type does nothing.
 				if (gg.getType() == 0) {
@@ -68,7 +68,7 @@ public class HomeBanner {
 		});
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int selIndex, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int selIndex, long id) {
 				// Dot tags are "gg" plus the list index, so the previous dot is reset and the
 				// current one lit; this needs the dots from InitFocusIndicatorContainer to exist
 				// for every index.
@@ -82,7 +82,7 @@ public class HomeBanner {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 		});
@@ -95,15 +95,13 @@ public class HomeBanner {
 	private void InitFocusIndicatorContainer() {
 		pointcontainer.removeAllViews();
 		for (int i = 0; i < listImage.size(); i++) {
-			ImageView localImageView = new ImageView(context);
-			localImageView.setTag("gg" + String.valueOf(i));
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_focus));
-			pointcontainer.addView(localImageView);
+			ImageView point = new ImageView(context);
+			point.setTag("gg" + String.valueOf(i));
+			point.setScaleType(ImageView.ScaleType.FIT_XY);
+			point.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			point.setPadding(5, 5, 5, 5);
+			point.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_focus));
+			pointcontainer.addView(point);
 		}
 	}
 }

@@ -58,10 +58,9 @@ public class ImageAdapter extends BaseAdapter {
 			ViewHolder viewHolder = new ViewHolder();
 			ImageView imageView = new ImageView(_context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 			convertView = imageView;
-			imageView = ((ImageView) convertView);
-			viewHolder.imageView = ((ImageView) convertView);
+			viewHolder.imageView = imageView;
 
 			// An empty list gives no view at all, which also prevents a modulo by zero.
 			if (imgList.size() == 0) {
@@ -81,7 +80,6 @@ public class ImageAdapter extends BaseAdapter {
 			}
 		} else {
 			// Recycled views are returned as they are and are not rebound to the new position.
-			ViewHolder tag = (ViewHolder) convertView.getTag();
 		}
 		return convertView;
 	}
