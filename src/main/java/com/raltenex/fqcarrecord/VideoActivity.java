@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -102,7 +103,7 @@ private	File PhotoFile;
 							camera.lock();
 							Camera.Parameters parameters = camera.getParameters();
 							parameters.setPreviewFrameRate(24);
-							parameters.setPictureFormat(0x100);
+							parameters.setPictureFormat(ImageFormat.JPEG);
 							parameters.set("jpeg-quality", 100);
 							parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 							camera.setParameters(parameters);
@@ -329,7 +330,7 @@ private	File PhotoFile;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(
 					this);
 			dialog.setTitle("提示");
