@@ -41,7 +41,7 @@ public class Home implements View.OnClickListener{
 	
 	private LinearLayout apphlistview;
 	
-	private LinearLayout item0,item1,item2;
+	private LinearLayout videobtn,shopbtn,settingbtn;
 	
 	private Intent intent = new Intent();
 	
@@ -65,13 +65,13 @@ public class Home implements View.OnClickListener{
 		applist.setVisibility(View.GONE);
 		apphlistview =(LinearLayout)_v.findViewById(R.id.app_hlistview);
 		
-		item0 = (LinearLayout)_v.findViewById(R.id.home_videobtn);
-		item1 = (LinearLayout)_v.findViewById(R.id.home_shopbtn);
-		item2 = (LinearLayout)_v.findViewById(R.id.home_setting);
+		videobtn = (LinearLayout)_v.findViewById(R.id.home_videobtn);
+		shopbtn = (LinearLayout)_v.findViewById(R.id.home_shopbtn);
+		settingbtn = (LinearLayout)_v.findViewById(R.id.home_setting);
 		
-		item0.setOnClickListener(this);
-		item1.setOnClickListener(this);
-		item2.setOnClickListener(this);
+		videobtn.setOnClickListener(this);
+		shopbtn.setOnClickListener(this);
+		settingbtn.setOnClickListener(this);
 		
 		String getbannerurl = context.getString(R.string.service_url)+"/api?action=getgghome" +
 		"&version="+sp.version+"&type=android"+
@@ -198,9 +198,7 @@ public class Home implements View.OnClickListener{
 								list.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										// The tag is a boxed Integer, whose hashCode is its own
-										// value, so this yields the row index.
-										int index=v.getTag().hashCode();
+										int index=(Integer)v.getTag();
 										Obj_app selobj = listapp.get(index);
 										
 										intent=new Intent("android.intent.action.VIEW");
@@ -245,12 +243,12 @@ public class Home implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
-		if(v==item0){
+		if(v==videobtn){
 			intent.setClass(context, VideoActivity.class);
-		}else if(v==item1){
+		}else if(v==shopbtn){
 			intent.putExtra("kind", "shop");
 			intent.setClass(context, PublicActivity.class);
-		}else if(v==item2){
+		}else if(v==settingbtn){
 			intent.putExtra("kind", "setting");
 			intent.setClass(context, PublicActivity.class);
 		}
