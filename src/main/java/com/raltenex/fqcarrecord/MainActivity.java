@@ -97,12 +97,12 @@ public class MainActivity extends Activity {
 			}
 			// With a cached splash the timer starts at once; a later server reply cancels it and
 			// decides the next step itself.
-			handlernt();
+			handlertimer();
 		}
 		// Offline, the timer alone leads on to the home screen. If a cached splash already started
 		// one, a second timer is created here and both call handlernext, which isover guards.
 		if(!Utils.isNetworkConnected(MainActivity.this)){
-			handlernt();
+			handlertimer();
 		}else{
 			GetArea getarea = new GetArea(this);
 			getarea.setOnGetArea(new GetArea.OnGetArea() {
@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
 	 * Waits showtime milliseconds, then moves on; ticks are unused. The field keeps only the
 	 * newest timer, so cancelling through it leaves any earlier one running.
 	 */
-	private void handlernt(){
+	private void handlertimer(){
 		cdtimer = new CountDownTimer(showtime, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -234,7 +234,7 @@ public class MainActivity extends Activity {
 						AlertDialog.Builder nbuilder = new AlertDialog.Builder(MainActivity.this);
 						
 						if(code==0){
-							handlernt();
+							handlertimer();
 						}else if(code==1){
 							JSONObject appversion = person.getJSONArray("list").getJSONObject(0);
 							sp.appurl = appversion.getString("url");
@@ -246,7 +246,7 @@ public class MainActivity extends Activity {
 							sp.showbanner=showbanner==1?true:false;
 							sp.reflushtimes=appversion.getInt("bannertimes");
 							if(actiontype==0){
-								handlernt();
+								handlertimer();
 							}else if(actiontype==1){
 								AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 								builder.setTitle("更新提示");
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
 								    }).create().show();
 							}
 						}else{
-							handlernt();
+							handlertimer();
 						}
 						
 						// A new splash is downloaded only when the server's id differs from the
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 						}
 	
 					}catch(Exception e){
-						handlernt();
+						handlertimer();
 					}
 				}
 			}

@@ -18,7 +18,7 @@ public class FQReceiveThread extends Thread{
 	}
 	public void run(){
 		System.out.println(url);
-		Bitmap bitmap1=Utils.getBitMap(url);
+		Bitmap bitmap=Utils.getBitMap(url);
 		Message msg=new Message();
 		// what=1 marks a loaded bitmap; arg1 carries the caller's index so the receiver can place
 		// it.
@@ -26,7 +26,7 @@ public class FQReceiveThread extends Thread{
 		msg.arg1=index;
 		// May be whatever Utils.getBitMap returns for a failed load, so receivers should check
 		// obj.
-		msg.obj=bitmap1;
+		msg.obj=bitmap;
 		handler.sendMessage(msg);
 	}
 }
