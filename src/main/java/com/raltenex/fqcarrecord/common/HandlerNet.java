@@ -87,7 +87,7 @@ public class HandlerNet extends AsyncTask {
 						String lng = new String(temp, 0, len);
 						count += lng.length();
 						System.out.println(count + ">>>>>>>>>>>>>>>>" + lng);
-						result += new String(temp, 0, len);
+						result += lng;
 					}
 					System.out.println(result);
 					reader.close();

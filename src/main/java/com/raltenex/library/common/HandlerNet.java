@@ -96,7 +96,7 @@ public class HandlerNet extends AsyncTask{
                     	String lng=new String(b, 0, r);
                     	count+=lng.length();
                     	System.out.println(count+">>>>>>>>>>>>>>>>"+lng);
-                        result += new String(b, 0, r);
+                        result += lng;
                     }
                     reader.close();
                     	
