@@ -38,9 +38,6 @@ public class FQNotification {
 		notification.ledARGB = Color.BLUE;
 		notification.ledOnMS = 5000;
 
-		CharSequence contentTitle = title;
-		CharSequence contentText = info;
-
 		// MAIN plus LAUNCHER brings back the task that already exists rather than stacking a new
 		// copy.
 		Intent notificationIntent = new Intent(context, context.getClass()); // 跳转回当前Activity
@@ -49,7 +46,7 @@ public class FQNotification {
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification.setLatestEventInfo(context, title, info, contentIntent);
 
 		// A fixed id means each call replaces the earlier notice, and cancelNotification must use
 		// the same id.
